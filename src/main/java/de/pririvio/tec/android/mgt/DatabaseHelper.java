@@ -980,28 +980,21 @@ public class DatabaseHelper {
 		
 		try{
 		    File sd  = Environment.getExternalStorageDirectory();
-		    File data = Environment.getDataDirectory();
 		    
 			String filename_suffix = "-" + TecSystemHelper.getDateTimeString();
-			String data_path = data.getAbsolutePath();
 			String dbname = DbHelper.DATABASE_NAME;
 			String dbBackupName = DbHelper.DATABASE_NAME + filename_suffix;
-			String packagename = this.mContext.getPackageName();
 			
 		    // If external storage cannot be written, nothing is copied yet the method still
 		    // returns true.
 		    if (sd.canWrite()) {
-		        // Assumes the standard app database location under the data directory;
-		        // Context.getDatabasePath would give it directly.
-		        String currentDBPath = data_path + "/data/" + packagename +"/databases";
-		        
 		        String backupDBPath = getBackupPath();
 		        
 		        //create target directory if necessary
 		        File backupDBCreator = new File(backupDBPath);
 		        backupDBCreator.mkdirs();
 		   
-		        File currentDB = new File(currentDBPath, dbname);
+		        File currentDB = this.mContext.getDatabasePath(dbname);
 		        File backupDB = new File(backupDBPath, dbBackupName);
 		        
 		        // Recorded before the copy, so the name is updated even if the database file is
@@ -1032,17 +1025,12 @@ public class DatabaseHelper {
 	public boolean restoreDatabase(String database_name){
 		
 		try{
-		    File data = Environment.getDataDirectory();
-		    
-			String data_path = data.getAbsolutePath();
 			String dbname = DbHelper.DATABASE_NAME;
-			String packagename = this.mContext.getPackageName();
 			
 	        String sourceDBPath = this.getBackupPath();
-	        String restoreDBPath = data_path + "/data/" + packagename +"/databases";
 
 	        File sourceDB = new File(sourceDBPath, database_name);
-	        File restoreDB = new File(restoreDBPath, dbname);
+	        File restoreDB = this.mContext.getDatabasePath(dbname);
 	        
 	        //close database
 	        close();

@@ -493,25 +493,23 @@ public class MainFragment extends android.app.Fragment {
 			StringBuilder sb = new StringBuilder();
 			int indicator_resid;
 			int color;
-			// The color values have no alpha byte and are therefore fully transparent as
-			// backgrounds.
 			if(STATUS_AQUIRING == status) { //start working
 				sb.append(getString(R.string.str_loc_aquiring));
 				indicator_resid = R.drawable.indicator_orange;
-				color = 0x0000FF;
+				color = 0xFF0000FF;
 			} else if (STATUS_DETECTED == status) {// location detected
 				sb.append(getString(R.string.str_loc_detected));
 				indicator_resid = R.drawable.indicator_green;
-				color = 0x006633;// dark green
+				color = 0xFF006633;// dark green
 			} else if (STATUS_FAILED == status) {
 				//Failed to locate
 				sb.append(getString(R.string.str_loc_failed));
 				indicator_resid = R.drawable.indicator_red;
-				color = 0xFF0000;//red
+				color = 0xFFFF0000;//red
 			} else {
 				sb.append(getString(R.string.str_loc_unknwnstate));//Somethings wrong
 				indicator_resid = R.drawable.indicator_grey;
-				color = 0x666666;// grey
+				color = 0xFF666666;// grey
 			}
 			sb.append(" ");
 			sb.append(provider);
