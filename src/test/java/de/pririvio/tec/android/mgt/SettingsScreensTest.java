@@ -45,17 +45,6 @@ public class SettingsScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void store(String lat, String note) {
-		DatabaseDefinition.TrackPoint tp = new DatabaseDefinition.TrackPoint();
-		tp.setPropertyValue("tp_time_utc", "2023-11-14T22:13:20Z");
-		tp.setPropertyValue("tp_lat", lat);
-		tp.setPropertyValue("tp_lon", "9.25");
-		tp.setPropertyValue("tp_note", note);
-		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-		assertTrue(db.addTrackPoint(tp));
-		db.close();
-	}
-
 	private static String notes() {
 		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
 		android.database.Cursor cursor = db.getTrackPointTable();
@@ -123,7 +112,7 @@ public class SettingsScreensTest {
 
 	@Test
 	public void backupThenRestoreBringsBackTheRows() throws Exception {
-		store("48.5", "bridge");
+		StoredRows.store("48.5", "bridge");
 		PreferenceFragment fragment = openHeader(1);
 		click(fragment, R.string.settings_backup_key);
 		String[] backups = backupDir.list();
@@ -131,7 +120,7 @@ public class SettingsScreensTest {
 		assertEquals("Backup to " + backupDir + "/" + backups[0] + " successfull.", lastMessage());
 		assertTrue(new File(backupDir, backups[0]).length() > 0);
 
-		store("47.1", "hill");
+		StoredRows.store("47.1", "hill");
 		assertEquals("bridge hill", notes());
 		click(fragment, R.string.settings_restore_key);
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
@@ -154,8 +143,8 @@ public class SettingsScreensTest {
 
 	@Test
 	public void exportGpxWritesOneWaypointARow() throws Exception {
-		store("48.5", "bridge");
-		store("47.1", "hill");
+		StoredRows.store("48.5", "bridge");
+		StoredRows.store("47.1", "hill");
 		PreferenceFragment fragment = openHeader(1);
 		click(fragment, R.string.settings_export_gpx_key);
 		assertEquals(fragment.getString(R.string.str_backup_backup_done), lastMessage());
@@ -178,7 +167,7 @@ public class SettingsScreensTest {
 		assertEquals(fragment.getString(R.string.str_backup_backup_checks_failed), lastMessage());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		store("48.5", "bridge");
+		StoredRows.store("48.5", "bridge");
 		click(fragment, R.string.settings_export_gpx_key);
 		assertEquals(fragment.getString(R.string.str_backup_storage_notavail), lastMessage());
 	}

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,24 +26,6 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackPointScreensTest {
-
-	private static String storedNote(int id) {
-		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-		DatabaseDefinition.TrackPoint tp = db.getTrackPointObject(id);
-		db.close();
-		return tp == null ? null : tp.getPropertyValueString("tp_note");
-	}
-
-	private static void store(String lat, String lon, String note) {
-		DatabaseDefinition.TrackPoint tp = new DatabaseDefinition.TrackPoint();
-		tp.setPropertyValue("tp_lat", lat);
-		tp.setPropertyValue("tp_lon", lon);
-		tp.setPropertyValue("tp_time_tz", "Europe/Berlin");
-		tp.setPropertyValue("tp_note", note);
-		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-		assertTrue(db.addTrackPoint(tp));
-		db.close();
-	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -103,8 +84,8 @@ public class TrackPointScreensTest {
 
 	@Test
 	public void listShowsEveryRow() {
-		store("48.5", "9.25", "bridge");
-		store("47.1", "8.5", "hill");
+		StoredRows.store("48.5", "bridge");
+		StoredRows.store("47.1", "hill");
 		TrackPointListActivity list = openList();
 		ListView view = listView(list);
 		assertEquals(2, view.getCount());
@@ -132,7 +113,7 @@ public class TrackPointScreensTest {
 
 	@Test
 	public void rowClickOpensEditorAndSaveStoresFields() {
-		store("48.5", "9.25", "bridge");
+		StoredRows.store("48.5", "bridge");
 		TrackPointListActivity list = openList();
 		shadowOf(listView(list)).performItemClick(0);
 		ActivityController<TrackPointEditActivity> edit = next(list, TrackPointEditActivity.class);
@@ -145,12 +126,12 @@ public class TrackPointScreensTest {
 		assertTrue(edit.get().isFinishing());
 		edit.pause().stop().destroy();
 		assertEquals(edit.get().getString(R.string.str_toast_record_updated), ShadowToast.getTextOfLatestToast());
-		assertEquals("old bridge", storedNote(1));
+		assertEquals("old bridge", StoredRows.note(1));
 	}
 
 	@Test
 	public void contextEditThenCancelStoresNothing() {
-		store("48.5", "9.25", "bridge");
+		StoredRows.store("48.5", "bridge");
 		TrackPointListActivity list = openList();
 		contextMenu(list, 0, list.getString(R.string.str_edit_record));
 		ActivityController<TrackPointEditActivity> edit = next(list, TrackPointEditActivity.class);
@@ -160,12 +141,12 @@ public class TrackPointScreensTest {
 		edit.pause().stop().destroy();
 		assertTrue(edit.get().isFinishing());
 		assertNull(ShadowToast.getLatestToast());
-		assertEquals("bridge", storedNote(1));
+		assertEquals("bridge", StoredRows.note(1));
 	}
 
 	@Test
 	public void closeLeavesEditorStoringTheFields() {
-		store("48.5", "9.25", "bridge");
+		StoredRows.store("48.5", "bridge");
 		TrackPointListActivity list = openList();
 		shadowOf(listView(list)).performItemClick(0);
 		ActivityController<TrackPointEditActivity> edit = next(list, TrackPointEditActivity.class);
@@ -173,13 +154,13 @@ public class TrackPointScreensTest {
 		shadowOf(edit.get()).clickMenuItem(R.id.menu_close);
 		edit.pause().stop().destroy();
 		assertTrue(edit.get().isFinishing());
-		assertEquals("closed", storedNote(1));
+		assertEquals("closed", StoredRows.note(1));
 	}
 
 	@Test
 	public void deleteAsksThenYesRemovesRowAndNoKeepsIt() {
-		store("48.5", "9.25", "bridge");
-		store("47.1", "8.5", "hill");
+		StoredRows.store("48.5", "bridge");
+		StoredRows.store("47.1", "hill");
 		TrackPointListActivity list = openList();
 
 		contextMenu(list, 0, list.getString(R.string.str_delete_record));
@@ -187,19 +168,19 @@ public class TrackPointScreensTest {
 		assertEquals(list.getString(R.string.str_dialog_remove_trackpoint), shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
-		assertEquals("bridge", storedNote(1));
+		assertEquals("bridge", StoredRows.note(1));
 
 		contextMenu(list, 0, list.getString(R.string.str_delete_record));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> listView(list).getCount() == 1);
-		assertNull(storedNote(1));
+		assertNull(StoredRows.note(1));
 		assertEquals(1, listView(list).getCount());
 		assertEquals("hill", text(list, R.id.tlr_note));
 	}
 
 	@Test
 	public void mapShowsRowCentredWithMarker() {
-		store("48.5", "9.25", "bridge");
+		StoredRows.store("48.5", "bridge");
 		TrackPointListActivity list = openList();
 		contextMenu(list, 0, list.getString(R.string.str_show_mapview));
 		ActivityController<MapViewActivity> map = next(list, MapViewActivity.class);
