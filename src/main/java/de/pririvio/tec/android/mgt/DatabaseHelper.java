@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import de.pririvio.tec.android.v4.MessageBox;
 import de.pririvio.tec.android.v4.TecSystemHelper;
@@ -781,7 +782,7 @@ public class DatabaseHelper {
 								col_alt		= String.format(GPX_ATTRIB_ALT, 
 														cur.getString(cur.getColumnIndex("tp_alt")));
 								col_name	= String.format(GPX_ATTRIB_NAME, 
-														cur.getString(cur.getColumnIndex("tp_note")));
+														TextUtils.htmlEncode(String.valueOf(cur.getString(cur.getColumnIndex("tp_note")))));
 								// The row id is exported as the GPX comment so the waypoint can be
 								// related back to its table row.
 								col_cmt		= String.format(GPX_ATTRIB_CMT, 
@@ -840,6 +841,7 @@ public class DatabaseHelper {
 				}
 				
 			}catch( Exception ex){
+				MessageBox.showException(DatabaseHelper.this.mContext, ex, null);
 				result = false;
 			}
 		}
@@ -848,10 +850,9 @@ public class DatabaseHelper {
 	}
 	
 	/**
-	 * The header declares windows-1250, while getBytes() below uses the platform default charset,
-	 * so the declared and actual encoding can differ for non-ASCII text.
+	 * The header declares UTF-8, the platform default charset that getBytes() below uses.
 	 */
-	private static final String XML_BEGIN = "<?xml version=\"1.0\" encoding=\"windows-1250\"?>";
+	private static final String XML_BEGIN = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 	private static final String EXPORT_DATABASE_BEGIN = "<database name=\"%s\" version=\"%s\">";
 	private static final String EXPORT_DATABASE_END = "</database>";
 	private static final String EXPORT_TABLE_BEGIN = "  <table name=\"%s\" columns=\"%s\">";
@@ -914,9 +915,9 @@ public class DatabaseHelper {
 							// one gets STD_TOKEN in front, and one more closes the row. For values
 							// 1, 2.5, x the row reads "1;2.5;x;".
 							if( x == 0 ){
-		        				line = line + trackpoint_cursor.getString(trackpoint_cursor.getColumnIndex(property.GetKey()));
+		        				line = line + TextUtils.htmlEncode(String.valueOf(trackpoint_cursor.getString(trackpoint_cursor.getColumnIndex(property.GetKey()))));
 		        			}else{
-		        				line += STD_TOKEN + trackpoint_cursor.getString(trackpoint_cursor.getColumnIndex(property.GetKey()));	
+		        				line += STD_TOKEN + TextUtils.htmlEncode(String.valueOf(trackpoint_cursor.getString(trackpoint_cursor.getColumnIndex(property.GetKey()))));	
 		        			}
 		        		}
 						
@@ -985,8 +986,7 @@ public class DatabaseHelper {
 			String dbname = DbHelper.DATABASE_NAME;
 			String dbBackupName = DbHelper.DATABASE_NAME + filename_suffix;
 			
-		    // If external storage cannot be written, nothing is copied yet the method still
-		    // returns true.
+		    // If external storage cannot be written, nothing is copied and the method returns false.
 		    if (sd.canWrite()) {
 		        String backupDBPath = getBackupPath();
 		        
@@ -1012,6 +1012,8 @@ public class DatabaseHelper {
 		            dbOldStream.close();
 		            dbNewStream.close();
 		        }
+		    }else{
+		    	return false;
 		    }
 		    
 		}catch(Exception ex){
@@ -1035,21 +1037,25 @@ public class DatabaseHelper {
 	        //close database
 	        close();
 
-	        // A missing backup file throws here after close(), so the exception path returns false
-	        // with mDbHelper still null until open() is called.
+	        // A missing backup file throws here after close(); the exception path opens the
+	        // database again before it returns false.
 	        FileInputStream dbSourceStream = new FileInputStream(sourceDB);
             FileOutputStream dbRestoreStream = new FileOutputStream(restoreDB);
             FileChannel src = dbSourceStream.getChannel();
             FileChannel dst = dbRestoreStream.getChannel();
-            dst.transferFrom(src, 0, src.size());
-            dbSourceStream.close();
-            dbRestoreStream.close();
+            try{
+            	dst.transferFrom(src, 0, src.size());
+            }finally{
+            	dbSourceStream.close();
+            	dbRestoreStream.close();
+            }
 					    
 	        //open database
             open();	        
 		    
 		}catch(Exception ex){
             MessageBox.showException(this.mContext, ex, null);
+            open();
             return false;
         }
 		

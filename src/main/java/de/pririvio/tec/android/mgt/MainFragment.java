@@ -6,6 +6,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,8 +40,8 @@ public class MainFragment extends android.app.Fragment {
 	protected static String TAG = "MainFragment";
 
 	/**
-	 * Status codes passed to changeStatusInfo. processOnStatusChanged also passes the framework's
-	 * provider status ints, so the two value sets share the same branches.
+	 * Status codes passed to changeStatusInfo. processOnStatusChanged maps the framework's provider
+	 * status onto them: out of service shows failed, any other status acquiring.
 	 */
 	private static final int STATUS_AQUIRING = 0;
 	private static final int STATUS_DETECTED = 1;
@@ -524,7 +525,7 @@ public class MainFragment extends android.app.Fragment {
 			Bundle extras) {
 		TecSystemHelper.tecLog.i(true,TAG,"processOnStatusChanged");
 		TecSystemHelper.tecLog.i(true, TAG, "processOnStatusChanged Provider: " + provider + " Status: " + String.valueOf(status));
-		changeStatusInfo(provider, status);
+		changeStatusInfo(provider, status == LocationProvider.OUT_OF_SERVICE ? STATUS_FAILED : STATUS_AQUIRING);
 	}
 
 	private void processOnProviderEnabled(String provider) {

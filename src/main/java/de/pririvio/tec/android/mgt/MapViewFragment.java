@@ -98,8 +98,11 @@ public class MapViewFragment extends MapFragment {
 	 * drops a marker at the same position.
 	 */
 	public void goTo(LatLng position, String title, String snippet) {
-		// getMap() can return null when the map is not ready; the calls below assume it is not.
+		// getMap() returns null when the map is not ready; then nothing is shown.
 		GoogleMap map = getMap();
+		if (map == null) {
+			return;
+		}
 		map.setMyLocationEnabled(true);
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 13f));
 		map.addMarker(new MarkerOptions().title(title).snippet(snippet).position(position));

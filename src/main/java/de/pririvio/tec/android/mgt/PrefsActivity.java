@@ -132,8 +132,9 @@ public class PrefsActivity extends PreferenceActivity implements SharedPreferenc
 		mDatabaseHelper = new DatabaseHelper(this);
 
 		// Old mode: these findPreference calls assume every key exists in the two XML files, since
-		// the results are used without null checks.
-		if (!isNewV11Prefs()) {
+		// the results are used without null checks. A screen opened for one header's fragment
+		// shows no headers either, but PrefsFragment fills it.
+		if (!isNewV11Prefs() && getIntent().getStringExtra(EXTRA_SHOW_FRAGMENT) == null) {
 
 
 			// Load the preferences from an XML resource

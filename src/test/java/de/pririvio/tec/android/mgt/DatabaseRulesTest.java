@@ -135,6 +135,12 @@ public class DatabaseRulesTest {
 	}
 
 	@Test
+	public void failedRestoreLeavesDatabaseOpen() {
+		assertFalse(db.restoreDatabase("missing"));
+		assertTrue(db.addTrackPoint(point("48.5", "bridge")));
+	}
+
+	@Test
 	public void createTableTextListsColumnsInOrderWithOptions() {
 		assertEquals("CREATE TABLE TRACKPOINTS (_id INTEGER  NOT NULL PRIMARY KEY AUTOINCREMENT,"
 				+ "tp_time_utc TEXT  NULL,tp_time_loc TEXT  NULL,tp_time_tz TEXT  NULL,tp_alt TEXT  NULL,"
@@ -147,12 +153,12 @@ public class DatabaseRulesTest {
 	@Test
 	public void xmlExportWritesHeaderColumnsAndRows() throws Exception {
 		assertFalse(db.exportDatabase(folder.getRoot(), "empty.xml"));
-		db.addTrackPoint(point("48.5", "bridge"));
+		db.addTrackPoint(point("48.5", "bridge & lock"));
 		assertTrue(db.exportDatabase(folder.getRoot(), "db.xml"));
 		String eol = System.getProperty("line.separator");
-		assertEquals("<?xml version=\"1.0\" encoding=\"windows-1250\"?><database name=\"mastergpstagger\" version=\"1\">" + eol
+		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?><database name=\"mastergpstagger\" version=\"1\">" + eol
 				+ "  <table name=\"TRACKPOINTS\" columns=\"_id;tp_time_utc;tp_time_loc;tp_time_tz;tp_alt;tp_lat;tp_lon;tp_bea;tp_acc;tp_spe;tp_note;\">" + eol
-				+ "    <row>1;null;null;null;null;48.5;9.25;null;null;null;bridge;</row>" + eol
+				+ "    <row>1;null;null;null;null;48.5;9.25;null;null;null;bridge &amp; lock;</row>" + eol
 				+ "  </table>" + eol + "</database>" + eol, read(new File(folder.getRoot(), "db.xml")));
 	}
 

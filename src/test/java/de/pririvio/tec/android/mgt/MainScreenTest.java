@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
@@ -116,6 +117,16 @@ public class MainScreenTest {
 		assertTrue(((TextView) activity.findViewById(R.id.txtTime)).getText().toString().startsWith("UTC: 2023-11-14T22:13:20Z"));
 		assertTrue(activity.findViewById(R.id.but_AddLocation).isEnabled());
 		assertTrue(activity.findViewById(R.id.but_locateOnce).isEnabled());
+	}
+
+	@Test
+	public void providerStatusChangesShowAcquiringOrFailed() {
+		MainActivity activity = start();
+		activity.findViewById(R.id.but_locateOnce).performClick();
+		locations.getLocationUpdateListeners().get(0).onStatusChanged(LocationManager.GPS_PROVIDER, LocationProvider.AVAILABLE, null);
+		assertEquals(activity.getString(R.string.str_loc_aquiring) + " gps", status(activity));
+		locations.getLocationUpdateListeners().get(0).onStatusChanged(LocationManager.GPS_PROVIDER, LocationProvider.OUT_OF_SERVICE, null);
+		assertEquals(activity.getString(R.string.str_loc_failed) + " gps", status(activity));
 	}
 
 	@Test

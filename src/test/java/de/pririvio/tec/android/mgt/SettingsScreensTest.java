@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,6 +30,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -132,6 +135,23 @@ public class SettingsScreensTest {
 	}
 
 	@Test
+	public void backupToUnwritableStorageReportsNoSuccess() {
+		ShadowEnvironment.setExternalStorageDirectory(new File(backupDir, "unmounted").toPath());
+		click(openHeader(1), R.string.settings_backup_key);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void headerOpenedAsItsOwnScreenWorks() {
+		PrefsActivity prefs = Robolectric.buildActivity(PrefsActivity.class).setup().get();
+		PreferenceActivity.Header header = (PreferenceActivity.Header) prefs.getListAdapter().getItem(1);
+		PrefsActivity single = Robolectric.buildActivity(PrefsActivity.class, prefs.onBuildStartFragmentIntent(
+				header.fragment, header.fragmentArguments, header.breadCrumbTitleRes, header.breadCrumbShortTitleRes)).setup().get();
+		click((PreferenceFragment) single.getFragmentManager().getFragments().get(0), R.string.settings_backup_key);
+		assertTrue(lastMessage().startsWith("Backup to "));
+	}
+
+	@Test
 	public void restoreWithoutBackupFolderListsNothing() {
 		PreferenceFragment fragment = openHeader(1);
 		click(fragment, R.string.settings_restore_key);
@@ -144,7 +164,7 @@ public class SettingsScreensTest {
 	@Test
 	public void exportGpxWritesOneWaypointARow() throws Exception {
 		StoredRows.store("48.5", "bridge");
-		StoredRows.store("47.1", "hill");
+		StoredRows.store("47.1", "hill & lake");
 		PreferenceFragment fragment = openHeader(1);
 		click(fragment, R.string.settings_export_gpx_key);
 		assertEquals(fragment.getString(R.string.str_backup_backup_done), lastMessage());
@@ -155,6 +175,8 @@ public class SettingsScreensTest {
 		assertEquals(2, gpx.split("<wpt ").length - 1);
 		assertTrue(gpx, gpx.contains("<wpt lat=\"48.5\" lon=\"9.25\"><time>2023-11-14T22:13:20Z</time><ele>null</ele><name>bridge</name><cmt>1</cmt><extensions>"));
 		assertTrue(gpx.trim().endsWith("</gpx>"));
+		assertEquals("hill & lake", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(files[0])
+				.getElementsByTagName("name").item(1).getTextContent());
 	}
 
 	@Test
