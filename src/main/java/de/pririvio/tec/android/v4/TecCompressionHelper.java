@@ -31,7 +31,7 @@ public class TecCompressionHelper {
 		boolean success = true;
 		try {
 			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(out_file)));
-			zipDirectorySub(new File(in_dir), new File(in_dir), out);
+			success = zipDirectorySub(new File(in_dir), new File(in_dir), out);
 			out.flush();
 			out.close();
 		}
@@ -61,9 +61,8 @@ public class TecCompressionHelper {
 	
 	      for (int i = 0; i < files.length; i++) {
 	        if (files[i].isDirectory()) {
-	        	// The result of the recursive call is ignored, so a failure inside a subdirectory
-	        	// does not reach the caller.
-	        	zipDirectorySub( files[i], base, out );
+	        	// A failure inside a subdirectory reaches the caller.
+	        	success &= zipDirectorySub( files[i], base, out );
 	        } else {
 	          FileInputStream fi = new FileInputStream(files[i]);
 	          bis = new BufferedInputStream(fi, BUFFER_SIZE);
@@ -73,11 +72,9 @@ public class TecCompressionHelper {
 	          while ((count = bis.read(data, 0, BUFFER_SIZE)) != -1) {
 	            out.write(data, 0, count);
 	          }
+	          bis.close();
 	        }
 	      }
-	      // Only the last opened stream is closed here. If the directory held only subdirectories,
-	      // bis is null and this throws, which the catch turns into false.
-	      bis.close();
 	    }
 	    catch (Exception err) {
 	    	success = false;
@@ -101,11 +98,9 @@ public class TecCompressionHelper {
 		    if(!top.isDirectory()) {
 		    	top.mkdirs();
 		    }
-		    // The boolean result is ignored; success only reflects exceptions thrown in this
-		    // method.
-		    unzipDirectorySub(in, top);
+		    // A corrupt entry or one outside top makes unzipDirectorySub, and so this, fail.
+		    success = unzipDirectorySub(in, top);
 		    in.close();
-		    success = true;
 		}
 		catch (Exception ex) {
 			success = false;
@@ -149,8 +144,8 @@ public class TecCompressionHelper {
 		 
 		          FileOutputStream out = new FileOutputStream(fe, false);
 		          BufferedOutputStream to = new BufferedOutputStream(out,BUFFER_SIZE);
-		          // Read errors inside one entry are swallowed; the partial file is still flushed
-		          // and closed, and extraction continues with the next entry.
+		          // A read error inside one entry stops the extraction; the partial file is still
+		          // flushed and closed.
 		          try {
 		        	  int size;
 		        	  while ((size = in.read(buffer,0,BUFFER_SIZE)) != -1) {
@@ -158,10 +153,10 @@ public class TecCompressionHelper {
 		        	  }
 		        	  in.closeEntry();
 		          } 
-		          catch (Exception e) {
+		          finally {
+		        	  to.flush();
+		        	  to.close();
 		          }
-		          to.flush();
-		          to.close();
 		        }
 		    }
 		    success = true;

@@ -112,7 +112,7 @@ public class TecSystemHelper {
 	public static int STORAGE_NOT_AVAIL = 2;
 	
 	public static String MIME_ZIP = "application/zip";
-	public static String MIME_IMAGE = "application/image";
+	public static String MIME_IMAGE = "image/*";
 	public static String MIME_TEXT = "text/plain";
 	
 	/**
@@ -204,8 +204,8 @@ public class TecSystemHelper {
 	 * @param activity The current activity
 	 */
 	public static void restartApp(Activity activity) {
-		// Relaunches the activity with its current intent and flags.
-		PendingIntent RESTART_INTENT = PendingIntent.getActivity(activity.getBaseContext(), 0, new Intent(activity.getIntent()), activity.getIntent().getFlags());
+		// Relaunches the activity with its current intent, which keeps its own flags.
+		PendingIntent RESTART_INTENT = PendingIntent.getActivity(activity.getBaseContext(), 0, new Intent(activity.getIntent()), PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager mgr = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
 		// The alarm fires one second later in wall-clock time, after System.exit has ended this
 		// process, and starts the activity again.
@@ -251,9 +251,8 @@ public class TecSystemHelper {
 	}
 	
 	public static String getLocalDateTimeString(Calendar cal) {
-		// The literal 'Z' is printed even though the time is local, so the result carries a UTC
-		// marker without being UTC.
-		SimpleDateFormat sdf_utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",Locale.US);
+		// A local time carries no zone marker; the zone is stored beside it.
+		SimpleDateFormat sdf_utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",Locale.US);
 		sdf_utc.setTimeZone(TimeZone.getDefault() );
 		return sdf_utc.format(cal.getTime());
 

@@ -21,12 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Random;
 import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -83,6 +85,42 @@ public class HelpersTest {
 	}
 
 	@Test
+	public void zippingClosesEachFileAndReportsAnUnreadableOne() throws Exception {
+		File in = folder.newFolder("in");
+		write(new File(in, "a.txt"), "alpha");
+		write(new File(in, "b.txt"), "beta");
+		File zip = new File(folder.getRoot(), "tree.zip");
+		assertTrue(TecCompressionHelper.zipDirectory(in.getPath(), zip.getPath()));
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(fd.getCanonicalPath().startsWith(in.getCanonicalPath()));
+		}
+
+		Files.createSymbolicLink(new File(in, "gone.txt").toPath(), new File(in, "missing.txt").toPath());
+		assertFalse(TecCompressionHelper.zipDirectory(in.getPath(), zip.getPath()));
+	}
+
+	@Test
+	public void unzippingAnArchiveWithACorruptEntryFails() throws Exception {
+		byte[] data = new byte[4096];
+		new Random(1).nextBytes(data);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry("a.bin"));
+		zip.write(data);
+		zip.putNextEntry(new ZipEntry("b.txt"));
+		zip.write("beta".getBytes(StandardCharsets.UTF_8));
+		zip.close();
+		byte[] archive = bytes.toByteArray();
+		archive[1000] ^= 1;
+		File file = new File(folder.getRoot(), "corrupt.zip");
+		Files.write(file.toPath(), archive);
+
+		File out = new File(folder.getRoot(), "out");
+		assertFalse(TecCompressionHelper.unzipDirectory(file.getPath(), out.getPath()));
+		assertFalse(new File(out, "b.txt").exists());
+	}
+
+	@Test
 	public void filesRoundTripUnderTheirNames() throws Exception {
 		File a = write(new File(folder.getRoot(), "x/a.txt"), "alpha");
 		File b = write(new File(folder.getRoot(), "y/b.txt"), "beta");
@@ -99,7 +137,7 @@ public class HelpersTest {
 	public void entriesOutsideTheTargetAreRefused() throws Exception {
 		File zip = zipWithEntry("../outside.txt");
 		File out = new File(folder.getRoot(), "out");
-		TecCompressionHelper.unzipDirectory(zip.getPath(), out.getPath());
+		assertFalse(TecCompressionHelper.unzipDirectory(zip.getPath(), out.getPath()));
 		TecCompressionHelper.unzip(zip.getPath(), out.getPath());
 		assertFalse(new File(folder.getRoot(), "outside.txt").exists());
 
@@ -113,7 +151,7 @@ public class HelpersTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
 		long millis = 1700000000000L;
 		assertEquals("2023-11-14T22:13:20Z", TecSystemHelper.getUTCDateTimeStringFromUTCMilliseconds(millis));
-		assertEquals("2023-11-14T23:13:20Z", TecSystemHelper.getLocalDateTimeStringFromUTCMilliseconds(millis));
+		assertEquals("2023-11-14T23:13:20", TecSystemHelper.getLocalDateTimeStringFromUTCMilliseconds(millis));
 		assertEquals("Europe/Berlin", TecSystemHelper.getDefaultTimeZoneString());
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(millis);
