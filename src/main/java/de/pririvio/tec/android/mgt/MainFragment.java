@@ -34,7 +34,7 @@ import java.util.List;
  * Shows one location fix at a time and lets the user store it as a track point. Providers are
  * tried in the order gps, network, passive; each one gets a timeout before the next one is tried.
  */
-public class MainFragment extends android.app.Fragment {
+public class MainFragment extends Fragment {
 
 	//TecSystemHelper.tecLog logger
 	protected static String TAG = "MainFragment";
@@ -85,14 +85,14 @@ public class MainFragment extends android.app.Fragment {
 
 
 
-	public void onCreate(android.os.Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TecSystemHelper.tecLog.i(true,TAG,"onCreate");
 
 
 	};
 
-	public void onActivityCreated(android.os.Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		TecSystemHelper.tecLog.i(true,TAG,"onActivityCreated");
 		//Open a connection to the database
@@ -102,7 +102,7 @@ public class MainFragment extends android.app.Fragment {
 		initItems();
 	};
 
-	public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		TecSystemHelper.tecLog.i(true,TAG,"onCreateView");
 		View view_main;
 		if (PrefsActivity.getLayoutValue(getActivity()).contains("Layout2")) {
@@ -169,7 +169,7 @@ public class MainFragment extends android.app.Fragment {
 			ImageButton butAddLocation= (ImageButton)view.findViewById(R.id.but_AddLocation);
 			// Adding stays disabled until a location has been found.
 			butAddLocation.setEnabled(false);
-			butAddLocation.setOnClickListener(new android.view.View.OnClickListener() {
+			butAddLocation.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					TecSystemHelper.tecLog.i(true,TAG,"butAddLocation onClick");
@@ -178,7 +178,7 @@ public class MainFragment extends android.app.Fragment {
 			});
 			
 			ImageButton butLocateOnce= (ImageButton)view.findViewById(R.id.but_locateOnce);
-			butLocateOnce.setOnClickListener(new android.view.View.OnClickListener() {
+			butLocateOnce.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					TecSystemHelper.tecLog.i(true,TAG,"butLocateOnce onClick");
@@ -195,7 +195,7 @@ public class MainFragment extends android.app.Fragment {
 	}
 
 	private AdapterView.OnItemSelectedListener createTimeoutOnItemSelectedListener() {
-		AdapterView.OnItemSelectedListener retOnItemSelectedListener = new AdapterView.OnItemSelectedListener() {
+		return new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -208,7 +208,6 @@ public class MainFragment extends android.app.Fragment {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		};
-		return retOnItemSelectedListener;
 	}
 
 	private void onTimeoutSpinnerSelected(String item) {
@@ -237,17 +236,17 @@ public class MainFragment extends android.app.Fragment {
 			mSettingTimeoutFromCode = true;
 			mCustomTimeout = CUSTOM_TIMEOUT_DISABLED;
 			Spinner spinTimeout = (Spinner)view.findViewById(R.id.spTimeout);
-			final ArrayAdapter<String> to_aadapter = new ArrayAdapter<String>(
+			final ArrayAdapter<String> timeoutAdapter = new ArrayAdapter<String>(
 					getActivity(), android.R.layout.simple_spinner_item,
 					getResources().getStringArray(
 							R.array.array_timeout_seconds));
-			to_aadapter
+			timeoutAdapter
 			.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			spinTimeout.setAdapter(to_aadapter);								
+			spinTimeout.setAdapter(timeoutAdapter);								
 
-			int tov = PrefsActivity.getTimeoutValue(getActivity());
+			int timeoutValue = PrefsActivity.getTimeoutValue(getActivity());
 			// getPosition returns -1 when the preference value is not in the seconds array.
-			int pos = to_aadapter.getPosition(String.valueOf(tov));
+			int pos = timeoutAdapter.getPosition(String.valueOf(timeoutValue));
 			spinTimeout.setSelection(pos);
 		}
 	}
@@ -336,23 +335,20 @@ public class MainFragment extends android.app.Fragment {
 		TecSystemHelper.tecLog.i(true,TAG,"hasActiveLocationProvider");
 		// True only if GPS is enabled, or the network provider is enabled and a data connection is
 		// up or being set up. Passive alone does not count.
-		boolean result = true;
 		LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 		List<String> providers = locationManager.getProviders(true);
 		for (String providerName : providers) {
 			if (providerName.equals(LocationManager.GPS_PROVIDER)) {
-				return result;
+				return true;
 			}
 			if (providerName.equals(LocationManager.NETWORK_PROVIDER)) {
 				ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-				boolean ret =(cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting());
-				if (ret) {
-					return result;
+				if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnectedOrConnecting()) {
+					return true;
 				}
 			}
 		}
-		result = false;
-		return result;
+		return false;
 	}
 	/**
 	 * Keeps only gps, network and passive, in that order, which sets the fallback sequence.
@@ -610,16 +606,16 @@ public class MainFragment extends android.app.Fragment {
 
 	private void enableGPS() {
 		TecSystemHelper.tecLog.i(true,TAG,"enableGPS");
-		String provider = android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED;
+		String provider = Settings.Secure.LOCATION_PROVIDERS_ALLOWED;
 		LocationManager service = (LocationManager)getActivity().getSystemService(Context.LOCATION_SERVICE);
 		boolean gpsStatus = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		if(!gpsStatus){ //enable providers
 			// Before KitKat the allowed-providers list is written directly. From KitKat on, the
 			// location mode is set instead.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-				android.provider.Settings.Secure.putString(getActivity().getContentResolver(), provider, LocationManager.NETWORK_PROVIDER + "," + LocationManager.GPS_PROVIDER);
+				Settings.Secure.putString(getActivity().getContentResolver(), provider, LocationManager.NETWORK_PROVIDER + "," + LocationManager.GPS_PROVIDER);
 			} else {
-				android.provider.Settings.Secure.putInt(getActivity().getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE, android.provider.Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+				Settings.Secure.putInt(getActivity().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
 			}
 		}
 	}
@@ -627,12 +623,12 @@ public class MainFragment extends android.app.Fragment {
 	private void disableGPS() {
 		TecSystemHelper.tecLog.i(true,TAG,"disableGPS");
 		// GPS can only be switched off this way before KitKat.
-		String provider = android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED;
+		String provider = Settings.Secure.LOCATION_PROVIDERS_ALLOWED;
 		LocationManager service = (LocationManager)getActivity().getSystemService(Context.LOCATION_SERVICE);
 		boolean gpsStatus = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		// Only acts before KitKat and leaves the network provider on.
 		if(gpsStatus && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){ // disable all providers except network
-				android.provider.Settings.Secure.putString(
+				Settings.Secure.putString(
 						getActivity().getContentResolver(),
 						provider, LocationManager.NETWORK_PROVIDER);
 		} 
