@@ -587,7 +587,7 @@ public final class DatabaseDefinition {
             }
             catch (Exception ex)
             {
-                MessageBox.showException((Context)null, (Exception)ex, (MessageBox.IMessageBoxCallback)null);
+                MessageBox.showException(null, ex, null);
             }
         }
     }

@@ -637,7 +637,7 @@ public class DatabaseHelper {
     	}
     	
     	// The array is sized to the list, so toArray fills it and returns the same array.
-    	return (String[])list_of_strings.toArray(new String[list_of_strings.size()]);
+    	return list_of_strings.toArray(new String[list_of_strings.size()]);
 	}
 	
 	public static Integer[] getStringToIntegerArray(String src_string, String token){
@@ -648,7 +648,7 @@ public class DatabaseHelper {
     		list_of_integers.add( Integer.valueOf( strtok.nextToken() ) );
     	}
     	
-    	return (Integer[])list_of_integers.toArray(new Integer[list_of_integers.size()]);
+    	return list_of_integers.toArray(new Integer[list_of_integers.size()]);
 	}
 	
 	// -----------------------------------------------------------------------------------------
@@ -755,12 +755,12 @@ public class DatabaseHelper {
 				fos = new FileOutputStream(sd_storage);
 				
 				// General GPX Parameters
-				fos.write( new String(	GPX_XML_START + eol).getBytes() );			
-				fos.write( new String(	GPX_START + eol).getBytes() );
+				fos.write( (GPX_XML_START + eol).getBytes() );			
+				fos.write( (GPX_START + eol).getBytes() );
 				
 				//Meta Data
-				fos.write( new String(	GPX_METADATA_START ).getBytes() );			
-				fos.write( new String(	GPX_METADATA_END + eol).getBytes() );
+				fos.write( GPX_METADATA_START.getBytes() );			
+				fos.write( (GPX_METADATA_END + eol).getBytes() );
 				
 				//get all db rows		
 				cur = this.getTrackPointTable();
@@ -815,7 +815,7 @@ public class DatabaseHelper {
 											eol; 
 								 
 								//write line
-								fos.write( new String(line).getBytes() );
+								fos.write( line.getBytes() );
 								
 							}while(cur.moveToNext());
 						}
@@ -823,7 +823,7 @@ public class DatabaseHelper {
 						//close cursor
 						cur.close();
 												
-						fos.write( new String(	GPX_END + eol).getBytes() );
+						fos.write( (GPX_END + eol).getBytes() );
 						
 						//close stream
 						fos.close();
@@ -836,12 +836,12 @@ public class DatabaseHelper {
 					// getTrackPointTable returns null both for an empty table and for an error, so
 					// an empty table also ends here and the export fails with an empty, unfinished
 					// file left on storage.
-					MessageBox.show(DatabaseHelper.this.mContext, DatabaseHelper.this.mContext.getString(R.string.str_export_trackpoints_table_failed), null);
+					MessageBox.show(this.mContext, this.mContext.getString(R.string.str_export_trackpoints_table_failed), null);
 					fos.close();
 				}
 				
 			}catch( Exception ex){
-				MessageBox.showException(DatabaseHelper.this.mContext, ex, null);
+				MessageBox.showException(this.mContext, ex, null);
 				result = false;
 			}
 		}
@@ -881,8 +881,8 @@ public class DatabaseHelper {
 				fos = new FileOutputStream(sd_storage);
 				
 				//write header
-				fos.write( new String(	DatabaseHelper.XML_BEGIN).getBytes() );
-				fos.write( new String(	String.format( DatabaseHelper.EXPORT_DATABASE_BEGIN,
+				fos.write( DatabaseHelper.XML_BEGIN.getBytes() );
+				fos.write( (String.format( DatabaseHelper.EXPORT_DATABASE_BEGIN,
 												DbHelper.DATABASE_NAME, 
 												String.valueOf(this.mDbHelper.getReadableDatabase().getVersion())
 												) + eol).getBytes() );
@@ -895,7 +895,7 @@ public class DatabaseHelper {
 					//write trackpoint table header
 					line = DatabaseHelper.getStringFromArray(trackpoint_cursor.getColumnNames(), STD_TOKEN);
 					
-					fos.write( new String(	String.format( DatabaseHelper.EXPORT_TABLE_BEGIN,
+					fos.write( (String.format( DatabaseHelper.EXPORT_TABLE_BEGIN,
 							"TRACKPOINTS", line
 							) + eol).getBytes() );
 					
@@ -925,23 +925,23 @@ public class DatabaseHelper {
 						line = line + STD_TOKEN + DatabaseHelper.EXPORT_ROW_END + eol;
 						
 						//Write the data 
-						fos.write( new String(line).getBytes() ); 	
+						fos.write( line.getBytes() ); 	
 					}
 					
 					//close trackpoint table footer
 					line = DatabaseHelper.EXPORT_TABLE_END;
 					
-					fos.write( new String(line + eol).getBytes() );
+					fos.write( (line + eol).getBytes() );
 					
 					//close cursor
 					trackpoint_cursor.close();
 						
 					//write all collected data
-					fos.write( new String(DatabaseHelper.EXPORT_DATABASE_END + eol).getBytes() );	
+					fos.write( (DatabaseHelper.EXPORT_DATABASE_END + eol).getBytes() );	
 				}else{
 					// A null cursor also results from an empty table, so an empty database cannot
 					// be exported; the partly written file is kept.
-					MessageBox.show(DatabaseHelper.this.mContext, DatabaseHelper.this.mContext.getString(R.string.str_export_trackpoints_table_failed), null);
+					MessageBox.show(this.mContext, this.mContext.getString(R.string.str_export_trackpoints_table_failed), null);
 					fos.close();
 					return false;
 				}
@@ -951,7 +951,7 @@ public class DatabaseHelper {
 				fos.close();
 			
 			}catch(Exception ex){
-				MessageBox.showException(DatabaseHelper.this.mContext, ex, null);
+				MessageBox.showException(this.mContext, ex, null);
 				return false;
 			}
 			
