@@ -48,34 +48,32 @@ public class PrefsActivity extends PreferenceActivity implements SharedPreferenc
 
 	// some convenience methods
 	public static int getDefaultTimeoutValue(Context context) {
-    	int iDefault = Integer.parseInt(context.getResources().getString(R.string.str_default_timeout));
-    	return iDefault;
+    	return Integer.parseInt(context.getResources().getString(R.string.str_default_timeout));
 	}
 	/**
 	 * Falls back to the resource default when the stored value is missing or not an integer, for
 	 * example "abc" gives the default instead of an exception.
 	 */
 	public static int getTimeoutValue(Context context) {
-		int iDefault;
+		int iTimeout;
 		try
 		{
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 		String default_timeout = context.getResources().getString(R.string.str_default_timeout);
 		String sTimeout = sharedPref.getString(
 				context.getString(R.string.settings_timeout_key), default_timeout);
-		iDefault = Integer.parseInt(sTimeout);
+		iTimeout = Integer.parseInt(sTimeout);
 		}
 		catch (Exception e)
 		{
 			Resources res = context.getResources();
-			iDefault = Integer.parseInt(res.getString(R.string.str_default_timeout));
+			iTimeout = Integer.parseInt(res.getString(R.string.str_default_timeout));
 		}
-		return iDefault;
+		return iTimeout;
 	}
 
 	public static String getDefaultLayout(Context context) {
-		String iDefault = context.getResources().getString(R.string.str_default_layout);
-		return iDefault;
+		return context.getResources().getString(R.string.str_default_layout);
 	}
 
 	/**
@@ -317,8 +315,8 @@ public class PrefsActivity extends PreferenceActivity implements SharedPreferenc
 		public void onCreate(Bundle aSavedState) {
 			super.onCreate(aSavedState);
 			TecSystemHelper.tecLog.i(true, TAG, "PrefsFragment.onCreate");
-			Context anAct = ((PreferenceFragment) this).getActivity().getApplicationContext();
-			int thePrefRes = anAct.getResources().getIdentifier(getArguments().getString("pref-resource"), "xml", anAct.getPackageName());
+			Context anAppContext = getActivity().getApplicationContext();
+			int thePrefRes = anAppContext.getResources().getIdentifier(getArguments().getString("pref-resource"), "xml", anAppContext.getPackageName());
 			addPreferencesFromResource(thePrefRes);
 
 			// Each fragment loads only one XML file, so any key may be absent; listeners are
