@@ -187,7 +187,7 @@ public class TecSystemHelper {
 	/**
 	 * Lowercase country code of the default locale, without any fallback.
 	 */
-	public static String getCoCode1() {
+	public static String getCoCode() {
 		return Locale.getDefault().getCountry().toLowerCase(Locale.getDefault());
 	} 	
 	
@@ -205,11 +205,11 @@ public class TecSystemHelper {
 	 */
 	public static void restartApp(Activity activity) {
 		// Relaunches the activity with its current intent, which keeps its own flags.
-		PendingIntent RESTART_INTENT = PendingIntent.getActivity(activity.getBaseContext(), 0, new Intent(activity.getIntent()), PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent restartIntent = PendingIntent.getActivity(activity.getBaseContext(), 0, new Intent(activity.getIntent()), PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager mgr = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
 		// The alarm fires one second later in wall-clock time, after System.exit has ended this
 		// process, and starts the activity again.
-		mgr.set(AlarmManager.RTC, System.currentTimeMillis()+1000, RESTART_INTENT);
+		mgr.set(AlarmManager.RTC, System.currentTimeMillis()+1000, restartIntent);
 		System.exit(2);
 	}
 	
@@ -252,9 +252,9 @@ public class TecSystemHelper {
 	
 	public static String getLocalDateTimeString(Calendar cal) {
 		// A local time carries no zone marker; the zone is stored beside it.
-		SimpleDateFormat sdf_utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",Locale.US);
-		sdf_utc.setTimeZone(TimeZone.getDefault() );
-		return sdf_utc.format(cal.getTime());
+		SimpleDateFormat sdf_loc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",Locale.US);
+		sdf_loc.setTimeZone(TimeZone.getDefault() );
+		return sdf_loc.format(cal.getTime());
 
 	}
 	
@@ -283,7 +283,7 @@ public class TecSystemHelper {
 	 * @param filemime The MIME type of the file
 	 */
 	public static void sendFile(Context context, Uri fileuri, String filemime) {
-		Intent sendFileIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent sendFileIntent = new Intent(Intent.ACTION_SEND);
 		sendFileIntent.setType(filemime);
 		sendFileIntent.putExtra(Intent.EXTRA_STREAM, fileuri);
 		// Opens a chooser so the user picks the receiving app. It throws if context cannot start
