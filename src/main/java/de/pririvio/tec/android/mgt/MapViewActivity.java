@@ -42,18 +42,18 @@ public class MapViewActivity extends ActionBarActivity {
 		context.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		content.addView(context);
 
-		LinearLayout list = new LinearLayout(this);
-		list.setId(CONTENT_VIEW_ID);
-		list.setOrientation(LinearLayout.VERTICAL);
-		list.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		content.addView(list);
+		LinearLayout mapArea = new LinearLayout(this);
+		mapArea.setId(CONTENT_VIEW_ID);
+		mapArea.setOrientation(LinearLayout.VERTICAL);
+		mapArea.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		content.addView(mapArea);
 
 		setContentView(content);
 
 		// After recreation the fragment manager restores the fragment, and adding it again would
 		// put a second map in the container.
 		if(getFragmentManager().findFragmentById(CONTENT_VIEW_ID) == null) {
-			MapViewFragment map_fragment = new de.pririvio.tec.android.mgt.MapViewFragment();
+			MapViewFragment map_fragment = new MapViewFragment();
 			// Passes the intent extras on unchanged as the fragment's arguments.
 			map_fragment.setArguments(getIntent().getExtras());
 			getFragmentManager().beginTransaction().add(CONTENT_VIEW_ID, map_fragment).commit();

@@ -53,9 +53,7 @@ public class MapViewFragment extends MapFragment {
 	  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	    TecSystemHelper.tecLog.i(true, TAG, "onCreateView");
 	    
-	    View view = super.onCreateView(inflater, container, savedInstanceState);
-	    
-	    return view;
+	    return super.onCreateView(inflater, container, savedInstanceState);
 	  }
 
 

@@ -37,11 +37,11 @@ public class TrackPointEditActivity extends ActionBarActivity {
 		context.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 		content.addView(context);
 		// Container that hosts the edit fragment
-		LinearLayout list = new LinearLayout(this);
-		list.setId(CONTENT_VIEW_ID);
-		list.setOrientation(LinearLayout.VERTICAL);
-		list.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-		content.addView(list);		
+		LinearLayout editArea = new LinearLayout(this);
+		editArea.setId(CONTENT_VIEW_ID);
+		editArea.setOrientation(LinearLayout.VERTICAL);
+		editArea.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+		content.addView(editArea);		
 		setContentView(content);
 		
 		// Only create the fragment on a fresh start; after a configuration change the fragment
@@ -71,8 +71,7 @@ public class TrackPointEditActivity extends ActionBarActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		String m = "onOptionsItemSelected";
-		TecSystemHelper.tecLog.i(true,TAG,m);
+		TecSystemHelper.tecLog.i(true,TAG,"onOptionsItemSelected");
 		// Lookup uses the container id, so it stays valid only while the fragment is added under
 		// CONTENT_VIEW_ID.
 		TrackPointEditFragment tpef = (TrackPointEditFragment)getFragmentManager().findFragmentById(CONTENT_VIEW_ID);

@@ -54,9 +54,7 @@ public class TrackPointEditFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		TecSystemHelper.tecLog.i(true,TAG, "onCreateView");
-		View v = inflater.inflate(R.layout.trackpoint_edit, container, false);
-
-		return v;
+		return inflater.inflate(R.layout.trackpoint_edit, container, false);
 	}
 
 	@Override
